@@ -162,7 +162,7 @@ public class AudioSettingHelper {
     public boolean startRecord(Context context) {
         if (!PermissionHelper.hasRecordAudioPermission(context)) {
             if (AudioEngineManager.getInstance().isDebugEnabled()) {
-                ErrorReporter.report("the method stopRecord called but RECORD_AUDIO haven't granted");
+                ErrorReporter.report("the method startRecord called but RECORD_AUDIO haven't granted");
             }
             return false;
         }

@@ -1,0 +1,4 @@
+package com.brateno.bajrangi;
+
+public class Meetings {
+}

@@ -1,0 +1,7 @@
+package us.zoom.proguard;
+
+public class StringBoolConcat {
+    public static String concat(String text, boolean value) {
+        return text + value;
+    }
+}

@@ -1,0 +1,7 @@
+package us.zoom.proguard;
+
+public class StringHelper {
+    public static boolean isEmptyOrNull(String text) {
+        return text == null || text.isEmpty();
+    }
+}

@@ -8,15 +8,12 @@ import android.content.Context;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import us.zoom.common.setting.audio.AudioProfileResult;
 import us.zoom.common.setting.audio.AudioSettingHelper;
 
 @Implements(AudioSettingHelper.class)
 public class ShadowAudioSettingHelper {
-    private static boolean hardwareSupportPse = true;
-
     private boolean sessionOpen;
     private boolean recording;
     private boolean voicePrintData;
@@ -24,15 +21,11 @@ public class ShadowAudioSettingHelper {
     private boolean voiceIsolationInMeeting;
     private int profileType;
     private String pseDeviceGuid;
+    private boolean hardwareSupportPse = true;
 
     /** Whether the stand-in device supports personalized speech enhancement; on by default. */
-    public static void setHardwareSupportPse(boolean supported) {
+    public void setHardwareSupportPse(boolean supported) {
         hardwareSupportPse = supported;
-    }
-
-    @Resetter
-    public static void reset() {
-        hardwareSupportPse = true;
     }
 
     public boolean isSessionOpen() {

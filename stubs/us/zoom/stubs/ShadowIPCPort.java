@@ -7,28 +7,20 @@ package us.zoom.stubs;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import us.zoom.component.blbase.blcore.ipc.IPCPort;
 
 @Implements(IPCPort.class)
 public class ShadowIPCPort {
-    private static final Set<Integer> initializedPortTypes = new HashSet<>();
+    private final List<Integer> initializedPortTypes = new ArrayList<>();
     private final List<byte[]> receivedPayloads = new ArrayList<>();
 
-    public static Set<Integer> getInitializedPortTypes() {
+    public List<Integer> getInitializedPortTypes() {
         return initializedPortTypes;
-    }
-
-    @Resetter
-    public static void reset() {
-        initializedPortTypes.clear();
     }
 
     public List<byte[]> getReceivedPayloads() {

@@ -14,7 +14,7 @@ public class MeetingAudioCallback extends BaseCallback<MeetingAudioCallback.Audi
     }
 
 
-    static MeetingAudioCallback instance;
+    static volatile MeetingAudioCallback instance;
 
     /**
      * Private, so getInstance is the only way to obtain one.

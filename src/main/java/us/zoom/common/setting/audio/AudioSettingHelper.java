@@ -317,7 +317,7 @@ public class AudioSettingHelper {
                     audioDeviceName = builder.toString();
                 }
             }
-            if(StringHelper.isEmptyOrNull(audioDeviceName)) {
+            if(StringHelper.isEmptyOrNull(audioDeviceName) || none.equals(audioDeviceName)) {
                 audioGuid = micName + '+' + "builtin" + '+' + device;
             } else {
                 audioGuid = audioDeviceName;

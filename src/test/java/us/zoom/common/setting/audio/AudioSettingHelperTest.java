@@ -199,7 +199,7 @@ public class AudioSettingHelperTest {
 
         shadowOf(audioManager).setInputDevices(Collections.emptyList());
         assertEquals(model + "+builtin+0+off", helper.getAudioDeviceNames(app, 0)[2]);
-        assertEquals("None+off", helper.getAudioDeviceNames(app, 1)[2]);
+        assertEquals(model + "+builtin+1+off", helper.getAudioDeviceNames(app, 1)[2]);
     }
 
     @Test
